@@ -1,0 +1,140 @@
+package com.dalvelia.class8english.notes;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class FacebookInterstitialHelper extends InterstitialHelperBase
+implements com.facebook.ads.c,
+		   com.facebook.ads.p {
+
+	private com.facebook.ads.i interstitialAd; //interstitial
+	private boolean adLoaded;
+	private String adId = null;
+
+	public FacebookInterstitialHelper(final String adId) {
+		super();
+		this.adId = adId;
+		final String logString = "FacebookInterstitialHelper - adID " + this.adId;
+		
+	}
+
+	private void log(final String title) {
+		// An empty id is logged under its own category. Any other id, null included, also logs a
+		// network event and dispatches at once.
+		if ("".equals(adId)) {
+			AnalyticsTracker.logEvent("Facebook Interstitial (Andromo Pool)", title);
+		} else {
+			AnalyticsTracker.logEvent("Facebook Interstitial (User Pool)", title);
+			AnalyticsTracker.logAdNetworkEvent("Facebook Interstitial", title);
+			AnalyticsTracker.dispatch();
+		}}
+
+	@Override
+	protected RunCondition getRunCondition() {
+		return RunCondition.RUN_ON_CLOSED;
+	}
+
+	//Facebook callbacks
+
+	@Override
+	public void a(final com.facebook.ads.a ad) {
+
+		// Only the instance made by the latest loadAd counts. Callbacks from an instance that was
+		// already released are ignored.
+		if (interstitialAd != null && ad == interstitialAd) {
+			adLoaded = true;
+			final String title = "Ad loaded";
+			log(title);
+		}
+		
+	}
+
+	@Override
+	public void a(final com.facebook.ads.a ad, final com.facebook.ads.b error) {
+
+		String errorString = "Facebook onError - Ad failed to load. Code: " + error.a();
+		String title = "Ad failed";
+		log(title);
+
+		// Release and clear before onAdFailed runs, so isAdLoaded and isReadyToShow already report
+		// false.
+		if (interstitialAd != null) {
+			interstitialAd.b();
+			interstitialAd = null;
+		}
+		onAdFailed();
+	}
+
+	@Override
+	public void c() {
+		;
+	}
+
+
+	//Helpers
+
+	@Override
+	protected boolean loadAd(final Activity activity) {
+
+		boolean ret = false;
+
+		if (activity != null) {
+
+			// Reset first so a load reported for an earlier instance never counts for the new one.
+			adLoaded = false;		
+
+			interstitialAd = new com.facebook.ads.i(activity, adId);
+			if (interstitialAd != null) {
+				interstitialAd.a(this);
+				interstitialAd.a();
+			}
+			if (interstitialAd != null) {
+				ret = true;
+			}
+		}
+
+		return ret;
+	}
+
+	@Override
+	protected void destroyAd(final Activity activity) {
+
+		if (interstitialAd != null) {
+			interstitialAd.b();
+			interstitialAd = null;
+		}
+
+		super.destroyAd(activity);
+	}
+
+	@Override
+	protected boolean isAdLoaded() {
+
+		String tmpreadyTitle = "isAdLoaded is : " + (interstitialAd != null && interstitialAd.c());
+
+		// This needs the load callback to have fired for the current instance, as well as c() to
+		// hold.
+		return interstitialAd != null && adLoaded && interstitialAd.c();
+	}
+
+	@Override
+	protected boolean isReadyToShow() {
+		return interstitialAd != null && interstitialAd.c() ? interstitialAd.d() : false; 
+    }
+
+	@Override
+	public void e() {
+		String title = "Ad dismissed";
+		log(title);
+
+		if (interstitialAd != null) {
+			interstitialAd.b();
+			interstitialAd = null;
+		}
+
+		Context context = InterstitialHelperBase.currentContext;
+		InterstitialHelperBase.currentContext = null;
+		onAdClosed();
+		adLoaded = false;
+	}
+}
