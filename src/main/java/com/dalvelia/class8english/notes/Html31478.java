@@ -95,11 +95,11 @@ public class Html31478 extends SherlockActivity {
 		// this call must stay in onCreate.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new NoteWebChromeClientA(this));
+		webView.setWebChromeClient(new NoteWebChromeClientA(this, (byte) 0));
 
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
-		webView.setWebViewClient(new NoteWebViewClient(this));
+		webView.setWebViewClient(new NoteWebViewClient(this, (byte) 0));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

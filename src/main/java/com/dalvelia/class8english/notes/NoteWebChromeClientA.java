@@ -5,13 +5,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
 final class NoteWebChromeClientA extends WebChromeClient {
-    final NoteWebPageHostA host;
+    final Html31478 host;
 
-    private NoteWebChromeClientA(NoteWebPageHostA html) {
+    private NoteWebChromeClientA(Html31478 html) {
         this.host = html;
     }
 
-    NoteWebChromeClientA(NoteWebPageHostA html, byte byte0) {
+    NoteWebChromeClientA(Html31478 html, byte byte0) {
         this(html);
     }
 

@@ -5,13 +5,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
 final class NoteWebChromeClientB extends WebChromeClient {
-    final NoteWebPageHostB host;
+    final Html31479 host;
 
-    private NoteWebChromeClientB(NoteWebPageHostB html) {
+    private NoteWebChromeClientB(Html31479 html) {
         this.host = html;
     }
 
-    NoteWebChromeClientB(NoteWebPageHostB html, byte byte0) {
+    NoteWebChromeClientB(Html31479 html, byte byte0) {
         this(html);
     }
 

@@ -5,13 +5,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
 final class NoteWebChromeClientC extends WebChromeClient {
-    final NoteWebPageHostC host;
+    final Html31480 host;
 
-    private NoteWebChromeClientC(NoteWebPageHostC html) {
+    private NoteWebChromeClientC(Html31480 html) {
         this.host = html;
     }
 
-    NoteWebChromeClientC(NoteWebPageHostC html, byte byte0) {
+    NoteWebChromeClientC(Html31480 html, byte byte0) {
         this(html);
     }
 

@@ -5,13 +5,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
 final class NoteWebChromeClientD extends WebChromeClient {
-    final NoteWebPageHostD host;
+    final Html31481 host;
 
-    private NoteWebChromeClientD(NoteWebPageHostD html) {
+    private NoteWebChromeClientD(Html31481 html) {
         this.host = html;
     }
 
-    NoteWebChromeClientD(NoteWebPageHostD html, byte byte0) {
+    NoteWebChromeClientD(Html31481 html, byte byte0) {
         this(html);
     }
 

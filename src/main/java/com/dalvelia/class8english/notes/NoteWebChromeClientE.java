@@ -5,13 +5,13 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 
 final class NoteWebChromeClientE extends WebChromeClient {
-    final NoteWebPageHostE host;
+    final Html31482 host;
 
-    private NoteWebChromeClientE(NoteWebPageHostE html) {
+    private NoteWebChromeClientE(Html31482 html) {
         this.host = html;
     }
 
-    NoteWebChromeClientE(NoteWebPageHostE html, byte byte0) {
+    NoteWebChromeClientE(Html31482 html, byte byte0) {
         this(html);
     }
 

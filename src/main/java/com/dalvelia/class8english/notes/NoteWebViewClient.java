@@ -16,17 +16,17 @@ import android.widget.Toast;
  * where each clicked URL goes.
  */
 final class NoteWebViewClient extends WebViewClient {
-    final NoteWebPageHostA host;
+    final Html31478 host;
     String lastUrl = "";
 
-    private NoteWebViewClient(NoteWebPageHostA html) {
+    private NoteWebViewClient(Html31478 html) {
         this.host = html;
     }
 
     /**
      * The byte argument is ignored; this constructor only forwards to the private one.
      */
-    NoteWebViewClient(NoteWebPageHostA html, byte byte0) {
+    NoteWebViewClient(Html31478 html, byte byte0) {
         this(html);
     }
 
@@ -125,7 +125,7 @@ final class NoteWebViewClient extends WebViewClient {
         }
         // When this flag is set, asset URLs stay in the WebView and all others go to
         // UrlHelper.openExternal. Any failure falls back to loading in the WebView.
-        if (host.unusedFlag) {
+        if (host.KEEP_CALLBACK) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

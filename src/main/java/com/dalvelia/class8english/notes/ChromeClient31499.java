@@ -1,0 +1,32 @@
+package com.dalvelia.class8english.notes;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+
+final class ChromeClient31499 extends WebChromeClient {
+    final Html31499 host;
+
+    private ChromeClient31499(Html31499 html) {
+        this.host = html;
+    }
+
+    ChromeClient31499(Html31499 html, byte byte0) {
+        this(html);
+    }
+
+    @Override
+    public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota,
+            long estimatedDatabaseSize,
+            long totalQuota,
+            WebStorage.QuotaUpdater quotaUpdater) {
+        quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        if (this.host.geolocationEnabled) {
+            callback.invoke(origin, true, false);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalvelia.class8english.notes;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+
+final class Html31487ChromeClient extends WebChromeClient {
+    final Html31487 host;
+
+    private Html31487ChromeClient(Html31487 html) {
+        this.host = html;
+    }
+
+    Html31487ChromeClient(Html31487 html, byte byte0) {
+        this(html);
+    }
+
+    @Override
+    public final void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota,
+            long estimatedDatabaseSize,
+            long totalQuota,
+            WebStorage.QuotaUpdater quotaUpdater) {
+        quotaUpdater.updateQuota(estimatedDatabaseSize * 2);
+    }
+
+    @Override
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        if (this.host.geolocationEnabled) {
+            callback.invoke(origin, true, false);
+        }
+    }
+}

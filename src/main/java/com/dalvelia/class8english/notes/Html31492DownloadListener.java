@@ -1,0 +1,21 @@
+package com.dalvelia.class8english.notes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+final class Html31492DownloadListener implements DownloadListener {
+    final Context context;
+
+    Html31492DownloadListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        context.startActivity(intent);
+    }
+}

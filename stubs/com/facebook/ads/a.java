@@ -1,0 +1,6 @@
+// Stand-in for the ad network SDK, which no registry serves: only the members the app calls.
+package com.facebook.ads;
+
+/** An ad. */
+public interface a {
+}
