@@ -18,7 +18,7 @@ public final class ActivityLifecycleHelper {
 	private ActivityLifecycleHelper() {
 	}
 
-	static synchronized void register(Activity activity, InterstitialHelperBase helper) {
+	static void register(Activity activity, InterstitialHelperBase helper) {
 		List<InterstitialHelperBase> list = helpers.get(activity);
 		if (list == null) {
 			list = new ArrayList<InterstitialHelperBase>();
@@ -27,9 +27,9 @@ public final class ActivityLifecycleHelper {
 		list.add(helper);
 	}
 
-	private static synchronized List<InterstitialHelperBase> helpersOf(Activity activity) {
+	private static List<InterstitialHelperBase> helpersOf(Activity activity) {
 		List<InterstitialHelperBase> list = helpers.get(activity);
-		return list == null ? new ArrayList<InterstitialHelperBase>() : new ArrayList<InterstitialHelperBase>(list);
+		return list == null ? new ArrayList<InterstitialHelperBase>() : list;
 	}
 
 	/**
@@ -70,9 +70,7 @@ public final class ActivityLifecycleHelper {
 		for (InterstitialHelperBase helper : helpersOf(activity)) {
 			helper.destroyAd(activity);
 		}
-		synchronized (ActivityLifecycleHelper.class) {
-			helpers.remove(activity);
-		}
+		helpers.remove(activity);
 	}
 
 	/** Interstitials need nothing on pause, resume or stop. */

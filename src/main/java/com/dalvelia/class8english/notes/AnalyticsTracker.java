@@ -19,7 +19,7 @@ public final class AnalyticsTracker {
 	private AnalyticsTracker() {
 	}
 
-	public static synchronized void init(Context context) {
+	public static void init(Context context) {
 		appName = context.getString(R.string.app_name);
 	}
 
@@ -27,7 +27,7 @@ public final class AnalyticsTracker {
 		init(context);
 	}
 
-	public static synchronized void trackPage(Activity activity, String page) {
+	public static void trackPage(Activity activity, String page) {
 		hits.add(appName + " page start: " + page + " (" + activity.getLocalClassName() + ")");
 	}
 
@@ -51,7 +51,7 @@ public final class AnalyticsTracker {
 		trackPage(activity, page);
 	}
 
-	public static synchronized void stop(Activity activity) {
+	public static void stop(Activity activity) {
 		hits.add(appName + " page stop: " + activity.getLocalClassName());
 		dispatch();
 	}
@@ -72,15 +72,15 @@ public final class AnalyticsTracker {
 		stop(activity);
 	}
 
-	public static synchronized void logEvent(String category, String action) {
+	public static void logEvent(String category, String action) {
 		hits.add("event: " + category + " / " + action);
 	}
 
-	public static synchronized void logAdNetworkEvent(String network, String action) {
+	public static void logAdNetworkEvent(String network, String action) {
 		hits.add("ad network event: " + network + " / " + action);
 	}
 
-	public static synchronized void dispatch() {
+	public static void dispatch() {
 		for (String hit : hits) {
 			Log.i(TAG, hit);
 		}
