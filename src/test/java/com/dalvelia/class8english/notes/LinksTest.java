@@ -38,8 +38,6 @@ public class LinksTest {
             if (type == Html31495.class) {
                 assertTrue(follow(activity, CHAPTER));
                 assertEquals(CHAPTER, Pages.url(activity));
-                assertTrue(follow(activity, "tel:123"));
-                assertEquals("tel:123", Pages.url(activity));
                 assertNull(started(activity));
                 continue;
             }

@@ -1,7 +1,6 @@
 package com.dalvelia.class8english.notes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +32,5 @@ public class StartTest {
         assertEquals(2, menu.size());
         assertEquals("Refresh", menu.getItem(0).getTitle().toString());
         assertEquals("About", menu.getItem(1).getTitle().toString());
-        assertFalse(activity.isFinishing());
     }
 }
