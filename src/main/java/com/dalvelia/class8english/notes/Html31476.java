@@ -128,7 +128,7 @@ public class Html31476 extends SherlockActivity {
 					.getStringExtra("com.dalvelia.class8english.notes.NAVIGATION_PAGE");
 
 		// Load the requested page from the assets if one was passed in
-		if (navPage != null && !navPage.equals("")) {
+		if (navPage != null && !navPage.equals("") && UrlHelper.isAssetPage(navPage)) {
 			String indexLocation = "file:///android_asset/Html31476" + navPage;
 			webView.loadUrl(indexLocation);
 		} else {
@@ -254,6 +254,7 @@ public class Html31476 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		webView.saveState(bundle);
 	}
 

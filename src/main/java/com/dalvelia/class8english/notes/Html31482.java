@@ -123,9 +123,9 @@ public class Html31482 extends SherlockActivity {
 		if (intent != null) {
 			pageName = intent.getStringExtra("com.dalvelia.class8english.notes.NAVIGATION_PAGE");
 		}
-		// A page named in the intent wins over saved state; a null or empty extra, or no intent,
-		// falls through to the next branch.
-		if (pageName != null && !pageName.equals("")) {
+		// A page named in the intent wins over saved state; a null or empty extra, a page with a
+		// ".." segment, or no intent, falls through to the next branch.
+		if (pageName != null && !pageName.equals("") && UrlHelper.isAssetPage(pageName)) {
 			String url = "file:///android_asset/Html31482" + pageName;
         	webView.loadUrl(url);
 		} else if (savedInstanceState != null) {
@@ -233,6 +233,7 @@ public class Html31482 extends SherlockActivity {
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the page history that onCreate restores when the intent names no page.
 		webView.saveState(outState);
 	}

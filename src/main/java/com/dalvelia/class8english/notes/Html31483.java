@@ -269,6 +269,7 @@ public class Html31483 extends SherlockActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Writes the WebView history that onCreate restores when no navigation page is given.
         webView.saveState(outState);
     }

@@ -130,9 +130,9 @@ public class Html31489 extends SherlockActivity {
 					.getStringExtra("com.dalvelia.class8english.notes.NAVIGATION_PAGE");
 		}
 
-		// A non-empty extra wins over saved state, so recreating the activity reloads that page
-		// and drops its history.
-		if (toLoad != null && !toLoad.equals("")) {
+		// A non-empty extra with no ".." segment wins over saved state, so recreating the
+		// activity reloads that page and drops its history.
+		if (toLoad != null && !toLoad.equals("") && UrlHelper.isAssetPage(toLoad)) {
 			String url = "file:///android_asset/" + "Html31489" + toLoad;
 			webView.loadUrl(url);
 		} else if (savedInstanceState != null) {
@@ -239,7 +239,9 @@ public class Html31489 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
-		// Saved back/forward list; onCreate restores it only when no page extra is given.
+		super.onSaveInstanceState(savedInstanceState);
+		// Saved back/forward list; onCreate restores it only when no page extra, or one with a
+		// ".." segment, is given.
 		webView.saveState(savedInstanceState);
 	}
 

@@ -129,9 +129,9 @@ public class Html31490 extends SherlockActivity {
 					.getStringExtra("com.dalvelia.class8english.notes.NAVIGATION_PAGE");
 		}
 
-		// A non-empty extra wins over saved state, so recreating the activity reloads that page
-		// and drops its history.
-		if (toLoad != null && !toLoad.equals("")) {
+		// A non-empty extra with no ".." segment wins over saved state, so recreating the
+		// activity reloads that page and drops its history.
+		if (toLoad != null && !toLoad.equals("") && UrlHelper.isAssetPage(toLoad)) {
 			String url = "file:///android_asset/" + "Html31490" + toLoad;
 			webView.loadUrl(url);
 		} else if (savedInstanceState != null) {
@@ -238,7 +238,9 @@ public class Html31490 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
-		// Saved back/forward list; onCreate restores it only when no page extra is given.
+		super.onSaveInstanceState(savedInstanceState);
+		// Saved back/forward list; onCreate restores it only when no page extra, or one with a
+		// ".." segment, is given.
 		webView.saveState(savedInstanceState);
 	}
 

@@ -166,7 +166,7 @@ public class Html31494 extends SherlockActivity
 				webViewIntent.getStringExtra("com.dalvelia.class8english.notes.NAVIGATION_PAGE");
 		}
 		
-		if ((navigationPage != null) && (!navigationPage.equals("")))
+		if ((navigationPage != null) && (!navigationPage.equals("")) && UrlHelper.isAssetPage(navigationPage))
 		{
 			String webViewUrl = "file:///android_asset/Html31494" + navigationPage;
 			webView.loadUrl(webViewUrl);
@@ -341,6 +341,7 @@ public class Html31494 extends SherlockActivity
 	@Override
     protected void onSaveInstanceState(Bundle outState) 
     {
+       super.onSaveInstanceState(outState);
        // This history is what onCreate restores when no navigation page is passed.
        webView.saveState(outState);
     }

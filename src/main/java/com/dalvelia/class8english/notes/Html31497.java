@@ -2,6 +2,7 @@ package com.dalvelia.class8english.notes;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -271,6 +272,7 @@ public class Html31497 extends SherlockActivity  {
 
 	@Override
 	protected void onSaveInstanceState(Bundle state) {
+		super.onSaveInstanceState(state);
 		// Stores the back/forward list that onCreate hands to restoreState.
 		webView.saveState(state);
 	}
@@ -325,7 +327,11 @@ public class Html31497 extends SherlockActivity  {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(url);
 			intent.setData(uri);
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// No installed app can view the URL: the download is not opened.
+			}
 		} 
 	}
 

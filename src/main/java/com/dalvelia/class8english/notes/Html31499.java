@@ -89,9 +89,10 @@ public class Html31499 extends SherlockActivity {
 			url = intent
 					.getStringExtra("com.dalvelia.class8english.notes.NAVIGATION_PAGE");
 		}
-		// A page extra always wins over saved state. Saved WebView history is restored only when
-		// the extra is missing or empty, and the default content loads only on a fresh start.
-		if (url == null || url.equals("")) {
+		// A page extra wins over saved state. Saved WebView history is restored only when
+		// the extra is missing, empty or has a ".." segment, and the default content loads only
+		// on a fresh start.
+		if (url == null || url.equals("") || !UrlHelper.isAssetPage(url)) {
 			if (savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);
 			} else {
@@ -214,6 +215,7 @@ public class Html31499 extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the WebView history that onCreate restores when no page extra is given.
 		webView.saveState(outState);
 	}

@@ -55,6 +55,19 @@ public final class UrlHelper {
 		}
 	}
 
+	/**
+	 * Tells whether a page given to an activity stays inside its asset folder: false when a
+	 * segment is "..", also once decoded ("%2E%2E") or split at backslashes.
+	 */
+	public static boolean isAssetPage(String page) {
+		for (String segment : Uri.decode(page).replace('\\', '/').split("/")) {
+			if (segment.equals("..")) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	public static void openExternal(Context context, String url) {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}

@@ -24,6 +24,17 @@ final class Pages {
     private Pages() {
     }
 
+    /** All 28 activities, Html31474 to Html31502 (there is no Html31475). */
+    static Class<?>[] all() throws ClassNotFoundException {
+        Class<?>[] all = new Class<?>[28];
+        for (int n = 31474, i = 0; n <= 31502; n++) {
+            if (n != 31475) {
+                all[i++] = Class.forName(Pages.class.getPackage().getName() + ".Html" + n);
+            }
+        }
+        return all;
+    }
+
     static ActivityController<? extends Activity> controller(Class<?> type, String page) {
         Intent intent = new Intent();
         if (page != null) {

@@ -1,6 +1,7 @@
 package com.dalvelia.class8english.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,12 +21,8 @@ public class PagesTest {
 
     @Test
     public void everyActivityLoadsItsDefaultPage() throws Exception {
-        for (int n = 31474; n <= 31502; n++) {
-            if (n == 31475) {
-                continue;
-            }
-            Activity activity = Pages.start(Class.forName(getClass().getPackage().getName() + ".Html" + n), null);
-            assertEquals("file:///android_asset/Html" + n + "/index.html", Pages.url(activity));
+        for (Class<?> type : Pages.all()) {
+            assertEquals(folder(type) + "/index.html", Pages.url(Pages.start(type, null)));
         }
     }
 
@@ -37,8 +34,8 @@ public class PagesTest {
     }
 
     @Test
-    public void parentSegmentsFallBackToTheDefaultPageInGroupsCAndF() {
-        for (Class<?> type : new Class<?>[] {Html31483.class, Html31495.class}) {
+    public void parentSegmentsFallBackToTheDefaultPage() throws Exception {
+        for (Class<?> type : Pages.all()) {
             for (String page : new String[] {"/../Html31474/index.html", "/%2E%2E/x.html", "/a\\..\\x.html"}) {
                 assertEquals(page, folder(type) + "/index.html", Pages.url(Pages.start(type, page)));
             }
@@ -46,13 +43,15 @@ public class PagesTest {
     }
 
     @Test
-    public void recreationRestoresTheSavedPage() {
-        for (Class<?> type : Pages.GROUPS) {
+    public void recreationRestoresTheSavedPageAndViews() throws Exception {
+        for (Class<?> type : Pages.all()) {
             ActivityController<? extends Activity> first = Pages.controller(type, null).setup();
             shadowOf(Pages.webView(first.get())).pushEntryToHistory(folder(type) + "/index.html");
             shadowOf(Pages.webView(first.get())).pushEntryToHistory(folder(type) + "/second.html");
             Bundle state = new Bundle();
             first.saveInstanceState(state);
+            // The window's own views (action bar, panels) are saved beside the WebView history.
+            assertNotNull(type.getSimpleName(), state.getBundle("android:viewHierarchyState"));
 
             Activity again = Pages.controller(type, null).setup(state).get();
             WebView webView = Pages.webView(again);

@@ -1,6 +1,8 @@
 package com.dalvelia.class8english.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -29,6 +32,18 @@ public class WebPageRequestsTest {
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(url, view.getDataString());
+        }
+    }
+
+    @Test
+    public void downloadWithNoViewerKeepsTheActivity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<?> type : Pages.all()) {
+            Activity activity = Pages.start(type, null);
+            shadowOf(Pages.webView(activity)).getDownloadListener()
+                    .onDownloadStart("https://example.org/notes.pdf", "agent", "attachment", "application/pdf", 10);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
         }
     }
 
