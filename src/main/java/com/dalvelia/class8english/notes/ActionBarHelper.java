@@ -21,49 +21,13 @@ public final class ActionBarHelper {
 	/**
 	 * The action bar theme setting: an index into the array of bar colours.
 	 */
-	public static int getThemeId(Context context) {
-		return context.getResources().getInteger(R.integer.action_bar_theme);
-	}
-
-	public static int getActionBarMode(Context context) {
-		return getThemeId(context);
-	}
-
-	public static int getMode(Context context) {
-		return getThemeId(context);
-	}
-
 	public static int getThemeIndex(Context context) {
-		return getThemeId(context);
-	}
-
-	public static int getActionBarTheme(Context context) {
-		return getThemeId(context);
-	}
-
-	public static int getDefaultTheme(Context context) {
-		return getThemeId(context);
+		return context.getResources().getInteger(R.integer.action_bar_theme);
 	}
 
 	public static void setupActionBar(ActionBar actionBar, boolean homeAsUp, int displayOptions) {
 		actionBar.setDisplayOptions(displayOptions);
 		actionBar.setDisplayHomeAsUpEnabled(homeAsUp);
-	}
-
-	public static void applyTheme(ActionBar actionBar, boolean homeAsUp, int displayOptions) {
-		setupActionBar(actionBar, homeAsUp, displayOptions);
-	}
-
-	public static void setUp(ActionBar actionBar, boolean homeAsUp, int displayOptions) {
-		setupActionBar(actionBar, homeAsUp, displayOptions);
-	}
-
-	public static void setUpActionBar(ActionBar actionBar, boolean homeAsUp, int displayOptions) {
-		setupActionBar(actionBar, homeAsUp, displayOptions);
-	}
-
-	public static void applyStyle(ActionBar actionBar, boolean homeAsUp, int displayOptions) {
-		setupActionBar(actionBar, homeAsUp, displayOptions);
 	}
 
 	/**
@@ -76,59 +40,15 @@ public final class ActionBarHelper {
 		colors.recycle();
 	}
 
-	public static void applyActionBarMode(ActionBar actionBar, int theme) {
-		updateActionBar(actionBar, theme);
-	}
-
-	public static void updateMode(ActionBar actionBar, int theme) {
-		updateActionBar(actionBar, theme);
-	}
-
-	public static void updateTheme(ActionBar actionBar, int theme) {
-		updateActionBar(actionBar, theme);
-	}
-
-	public static void applyThemeIndex(ActionBar actionBar, int theme) {
-		updateActionBar(actionBar, theme);
-	}
-
 	public static void applyTheme(Activity activity, ActionBar actionBar, int theme) {
 		updateActionBar(actionBar, theme);
-	}
-
-	public static void setupActionBar(Activity activity, ActionBar actionBar, int theme) {
-		applyTheme(activity, actionBar, theme);
-	}
-
-	public static void applyMode(Activity activity, ActionBar actionBar, int theme) {
-		applyTheme(activity, actionBar, theme);
-	}
-
-	public static void applyActionBarTheme(Activity activity, ActionBar actionBar, int theme) {
-		applyTheme(activity, actionBar, theme);
 	}
 
 	/**
 	 * Inflates the common menu, whose one item is About.
 	 */
-	public static void inflateMenu(MenuInflater inflater, Menu menu) {
-		inflater.inflate(R.menu.common_menu, menu);
-	}
-
-	public static void addCommonMenuItems(MenuInflater inflater, Menu menu) {
-		inflateMenu(inflater, menu);
-	}
-
-	public static void addMenuItems(MenuInflater inflater, Menu menu) {
-		inflateMenu(inflater, menu);
-	}
-
 	public static void inflateCommonMenu(MenuInflater inflater, Menu menu) {
-		inflateMenu(inflater, menu);
-	}
-
-	public static void inflateExtraMenu(MenuInflater inflater, Menu menu) {
-		inflateMenu(inflater, menu);
+		inflater.inflate(R.menu.common_menu, menu);
 	}
 
 	/**

@@ -35,23 +35,7 @@ public final class ActivityLifecycleHelper {
 	/**
 	 * LayoutMode.NONE, the only mode, puts no banner into the content layout.
 	 */
-	public static void attachLayout(Activity activity, LinearLayout layout, LayoutMode mode) {
-	}
-
-	public static void attach(Activity activity, LinearLayout layout, LayoutMode mode) {
-		attachLayout(activity, layout, mode);
-	}
-
 	public static void setupContentLayout(Activity activity, LinearLayout layout, LayoutMode mode) {
-		attachLayout(activity, layout, mode);
-	}
-
-	public static void setUpContentLayout(Activity activity, LinearLayout layout, LayoutMode mode) {
-		attachLayout(activity, layout, mode);
-	}
-
-	public static void setupLayout(Activity activity, LinearLayout layout, LayoutMode mode) {
-		attachLayout(activity, layout, mode);
 	}
 
 	public static void onStart(Activity activity) {
@@ -81,53 +65,5 @@ public final class ActivityLifecycleHelper {
 	}
 
 	public static void onStop(Activity activity) {
-	}
-
-	public static void onActivityStart(Activity activity) {
-		onStart(activity);
-	}
-
-	public static void onActivityBackPressed(Activity activity) {
-		onBackPressed(activity);
-	}
-
-	public static void onActivityDestroy(Activity activity) {
-		onDestroy(activity);
-	}
-
-	public static void onActivityPause(Activity activity) {
-		onPause(activity);
-	}
-
-	public static void onActivityResume(Activity activity) {
-		onResume(activity);
-	}
-
-	public static void onActivityStop(Activity activity) {
-		onStop(activity);
-	}
-
-	public static void handleStart(Activity activity) {
-		onStart(activity);
-	}
-
-	public static void handleBackPressed(Activity activity) {
-		onBackPressed(activity);
-	}
-
-	public static void handleDestroy(Activity activity) {
-		onDestroy(activity);
-	}
-
-	public static void handlePause(Activity activity) {
-		onPause(activity);
-	}
-
-	public static void handleResume(Activity activity) {
-		onResume(activity);
-	}
-
-	public static void handleStop(Activity activity) {
-		onStop(activity);
 	}
 }

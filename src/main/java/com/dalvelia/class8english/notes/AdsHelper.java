@@ -10,20 +10,8 @@ public final class AdsHelper {
 	private AdsHelper() {
 	}
 
-	public static void setup(Activity activity) {
+	public static void setupAds(Activity activity) {
 		ActivityLifecycleHelper.register(activity, new FacebookInterstitialHelper(
 				activity.getString(R.string.facebook_interstitial_id)));
-	}
-
-	public static void setUp(Activity activity) {
-		setup(activity);
-	}
-
-	public static void init(Activity activity) {
-		setup(activity);
-	}
-
-	public static void setupAds(Activity activity) {
-		setup(activity);
 	}
 }

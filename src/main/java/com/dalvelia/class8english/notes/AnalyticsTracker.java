@@ -19,57 +19,17 @@ public final class AnalyticsTracker {
 	private AnalyticsTracker() {
 	}
 
-	public static void init(Context context) {
+	public static void initialize(Context context) {
 		appName = context.getString(R.string.app_name);
 	}
 
-	public static void initialize(Context context) {
-		init(context);
-	}
-
-	public static void trackPage(Activity activity, String page) {
+	public static void startTracking(Activity activity, String page) {
 		hits.add(appName + " page start: " + page + " (" + activity.getLocalClassName() + ")");
 	}
 
-	public static void activityStart(Activity activity, String page) {
-		trackPage(activity, page);
-	}
-
-	public static void start(Activity activity, String page) {
-		trackPage(activity, page);
-	}
-
-	public static void startSession(Activity activity, String page) {
-		trackPage(activity, page);
-	}
-
-	public static void trackStart(Activity activity, String page) {
-		trackPage(activity, page);
-	}
-
-	public static void startTracking(Activity activity, String page) {
-		trackPage(activity, page);
-	}
-
-	public static void stop(Activity activity) {
+	public static void stopTracking(Activity activity) {
 		hits.add(appName + " page stop: " + activity.getLocalClassName());
 		dispatch();
-	}
-
-	public static void activityStop(Activity activity) {
-		stop(activity);
-	}
-
-	public static void stopSession(Activity activity) {
-		stop(activity);
-	}
-
-	public static void trackStop(Activity activity) {
-		stop(activity);
-	}
-
-	public static void stopTracking(Activity activity) {
-		stop(activity);
 	}
 
 	public static void logEvent(String category, String action) {

@@ -20,10 +20,6 @@ public final class DialogFactory {
 				.setPositiveButton(android.R.string.ok, null).create();
 	}
 
-	public static Dialog create(Activity activity) {
-		return createDialog(activity);
-	}
-
 	public static void prepareDialog(Dialog dialog) {
 		Context context = dialog.getContext();
 		String version;
@@ -34,9 +30,5 @@ public final class DialogFactory {
 			version = "";
 		}
 		((AlertDialog) dialog).setMessage(context.getString(R.string.about_message, version));
-	}
-
-	public static void prepare(Dialog dialog) {
-		prepareDialog(dialog);
 	}
 }

@@ -76,12 +76,12 @@ public class Html31476 extends SherlockActivity {
 
 		setContentView(R.layout.html31476);
 
-		AnalyticsTracker.init(this);
+		AnalyticsTracker.initialize(this);
 
 		// -1 means unset. Only then is the theme read from ActionBarHelper, so an id assigned
 		// earlier is kept.
 		themeId = (themeId == -1 ? ActionBarHelper
-				.getThemeId(this) : themeId);
+				.getThemeIndex(this) : themeId);
 
 		final ActionBar ab = getSupportActionBar();
 
@@ -140,11 +140,11 @@ public class Html31476 extends SherlockActivity {
 			}
 		}
 
-		ActivityLifecycleHelper.attachLayout(this,
+		ActivityLifecycleHelper.setupContentLayout(this,
 				(LinearLayout) findViewById(R.id.contentLayout),
 				LayoutMode.NONE);
 
-		AdsHelper.setup(this);
+		AdsHelper.setupAds(this);
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class Html31476 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.inflateMenu(inflater, menu);
+		ActionBarHelper.inflateCommonMenu(inflater, menu);
 
 		// findItem returns null when the menu lacks a refresh item, which leaves showProgress and
 		// hideProgress as no-ops.
@@ -265,7 +265,7 @@ public class Html31476 extends SherlockActivity {
 		ActivityLifecycleHelper.onStart(this);
 		ActionBarHelper.updateActionBar(getSupportActionBar(), themeId);
 
-		AnalyticsTracker.trackPage(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 
 	@Override
@@ -274,6 +274,6 @@ public class Html31476 extends SherlockActivity {
 		super.onStop();
 		ActivityLifecycleHelper.onStop(this);
 
-		AnalyticsTracker.stop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 }

@@ -71,7 +71,7 @@ public class Html31482 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 	@Override
@@ -82,13 +82,13 @@ public class Html31482 extends SherlockActivity {
 		AnalyticsTracker.initialize(this);
         // -1 means unset; a mode already assigned is kept.
         if (actionBarMode == -1) {
-            actionBarMode = ActionBarHelper.getActionBarMode(this);
+            actionBarMode = ActionBarHelper.getThemeIndex(this);
         }
         ActionBar ab = getSupportActionBar();
         if (ab != null)
         {
-        	ActionBarHelper.applyTheme(ab, false, themeProvider.getThemeValue(this, "classic"));
-        	ActionBarHelper.setupActionBar(this, ab, actionBarMode);
+        	ActionBarHelper.setupActionBar(ab, false, themeProvider.getStyle(this, "classic"));
+        	ActionBarHelper.applyTheme(this, ab, actionBarMode);
         }
 
    		// Must come before onResume and onPause, whose CookieSyncManager.getInstance() calls throw
@@ -156,7 +156,7 @@ public class Html31482 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflator = getSupportMenuInflater();
 		menuInflator.inflate( R.menu.webview_options_menu, menu );
-		ActionBarHelper.addMenuItems(menuInflator, menu);
+		ActionBarHelper.inflateCommonMenu(menuInflator, menu);
 		// The progress helpers do nothing until this is set, so a pending progress state is
 		// re-applied below.
 		refreshItem = menu.findItem(R.id.refresh);
@@ -169,7 +169,7 @@ public class Html31482 extends SherlockActivity {
 	
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroy(this);
+		ActivityLifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 	@Override
@@ -205,7 +205,7 @@ public class Html31482 extends SherlockActivity {
 	}
 	@Override
 	protected void onPause() {
-		ActivityLifecycleHelper.onActivityPause(this);
+		ActivityLifecycleHelper.onPause(this);
 		super.onPause();
 		// The WebView pauses after the activity, mirroring onResume, which resumes it only after
 		// super.onResume().
@@ -229,7 +229,7 @@ public class Html31482 extends SherlockActivity {
 		super.onResume();
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-		ActivityLifecycleHelper.onActivityResume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -241,15 +241,15 @@ public class Html31482 extends SherlockActivity {
 	protected void onStart() {
 		super.onStart();
 		
-        ActivityLifecycleHelper.onActivityStart(this);
-        ActionBarHelper.applyActionBarMode(getSupportActionBar(), this.actionBarMode);
+        ActivityLifecycleHelper.onStart(this);
+        ActionBarHelper.updateActionBar(getSupportActionBar(), this.actionBarMode);
 
-		AnalyticsTracker.activityStart(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.onActivityStop(this);
-		AnalyticsTracker.activityStop(this);
+		ActivityLifecycleHelper.onStop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 }

@@ -63,7 +63,7 @@ public class Html31483 extends SherlockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.html31483);
 
-        AnalyticsTracker.init(this);
+        AnalyticsTracker.initialize(this);
 
         if (themeIndex == -1) {
             themeIndex = ActionBarHelper.getThemeIndex((Context)this);
@@ -71,7 +71,7 @@ public class Html31483 extends SherlockActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ActionBarHelper.setUpActionBar(actionBar, false, themeHelper.getThemeValue(this, "classic"));
+            ActionBarHelper.setupActionBar(actionBar, false, themeHelper.getStyle(this, "classic"));
             ActionBarHelper.applyTheme(this, actionBar, themeIndex);
         }
 
@@ -138,10 +138,10 @@ public class Html31483 extends SherlockActivity {
             }
         }
 
-        ActivityLifecycleHelper.setUpContentLayout(this, (LinearLayout)findViewById(R.id.contentLayout),
+        ActivityLifecycleHelper.setupContentLayout(this, (LinearLayout)findViewById(R.id.contentLayout),
                 LayoutMode.NONE);
 
-        AdsHelper.setUp(this);
+        AdsHelper.setupAds(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class Html31483 extends SherlockActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.webview_options_menu, menu);
-        ActionBarHelper.inflateExtraMenu(inflater, menu);
+        ActionBarHelper.inflateCommonMenu(inflater, menu);
 
         this.refreshItem = menu.findItem(R.id.refresh);
         if (showProgressOnMenuCreate) {
@@ -279,10 +279,10 @@ public class Html31483 extends SherlockActivity {
         super.onStart();
         ActivityLifecycleHelper.onStart(this);
 
-        ActionBarHelper.updateTheme(getSupportActionBar(), themeIndex);
+        ActionBarHelper.updateActionBar(getSupportActionBar(), themeIndex);
 
         // The session started here is closed in onStop.
-        AnalyticsTracker.startSession(this, "HTML Archive");
+        AnalyticsTracker.startTracking(this, "HTML Archive");
     }
 
     @Override
@@ -290,7 +290,7 @@ public class Html31483 extends SherlockActivity {
         super.onStop();
         ActivityLifecycleHelper.onStop(this);
 
-        AnalyticsTracker.stopSession(this);
+        AnalyticsTracker.stopTracking(this);
     }
 
     /**

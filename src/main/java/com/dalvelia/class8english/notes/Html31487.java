@@ -74,18 +74,18 @@ public class Html31487 extends SherlockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.html31487);
-		AnalyticsTracker.init(this);
+		AnalyticsTracker.initialize(this);
 		
 		// -1 means unset; the helper is asked only then.
 		if (actionBarMode == -1) {
-			actionBarMode = ActionBarHelper.getMode(this);
+			actionBarMode = ActionBarHelper.getThemeIndex(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			ActionBarHelper.setUp(actionBar, false,
+			ActionBarHelper.setupActionBar(actionBar, false,
 					themeProvider.getStyle(this, "classic"));
-			ActionBarHelper.applyMode(this, actionBar, actionBarMode);
+			ActionBarHelper.applyTheme(this, actionBar, actionBarMode);
 		}
 
 		// make sure the global cookie manager is set up
@@ -141,15 +141,15 @@ public class Html31487 extends SherlockActivity {
 			webView.loadUrl(getString(R.string.Html31487_webview_content));
 		}
 		
-		ActivityLifecycleHelper.attach(this, (LinearLayout) this.findViewById(R.id.contentLayout), LayoutMode.NONE);
-		AdsHelper.init(this);
+		ActivityLifecycleHelper.setupContentLayout(this, (LinearLayout) this.findViewById(R.id.contentLayout), LayoutMode.NONE);
+		AdsHelper.setupAds(this);
 	}
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 0:
-			return DialogFactory.create(this);
+			return DialogFactory.createDialog(this);
 		}
 		return super.onCreateDialog(id);
 	}
@@ -158,7 +158,7 @@ public class Html31487 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.inflateMenu(inflater, menu);
+		ActionBarHelper.inflateCommonMenu(inflater, menu);
 	    // Both progress methods do nothing until this is set; progressPending replays a request
 	    // made earlier.
 	    refreshItem = menu.findItem(R.id.refresh); 
@@ -224,7 +224,7 @@ public class Html31487 extends SherlockActivity {
 		super.onPrepareDialog(id, dialog);
 		switch (id) {
 		case 0:
-			DialogFactory.prepare(dialog);
+			DialogFactory.prepareDialog(dialog);
 			break;
 		}
 	}	
@@ -250,15 +250,15 @@ public class Html31487 extends SherlockActivity {
 		super.onStart();
 		ActivityLifecycleHelper.onStart(this);
 		// Reapplied on each start, not only in onCreate.
-		ActionBarHelper.updateMode(getSupportActionBar(), actionBarMode);
-		AnalyticsTracker.start(this, "HTML Archive");
+		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarMode);
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
 		ActivityLifecycleHelper.onStop(this);
-		AnalyticsTracker.stop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 	
 }

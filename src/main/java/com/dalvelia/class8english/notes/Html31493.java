@@ -86,7 +86,7 @@ public class Html31493 extends SherlockActivity
 	@Override
 	public void onBackPressed()
 	{
-		ActivityLifecycleHelper.handleBackPressed(this);
+		ActivityLifecycleHelper.onBackPressed(this);
 		
 		super.onBackPressed();
 	}
@@ -105,7 +105,7 @@ public class Html31493 extends SherlockActivity
 		// Only looked up while still -1, so a value already set is kept.
 		if (actionBarTheme == -1)
 		{
-			actionBarTheme = ActionBarHelper.getActionBarTheme(this);
+			actionBarTheme = ActionBarHelper.getThemeIndex(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
@@ -113,7 +113,7 @@ public class Html31493 extends SherlockActivity
 		if (actionBar != null)
 		{
 			ActionBarHelper.setupActionBar(actionBar, false, styleProvider.getStyle(this, "classic"));
-			ActionBarHelper.applyActionBarTheme(this, actionBar, actionBarTheme);	
+			ActionBarHelper.applyTheme(this, actionBar, actionBarTheme);	
 		}
 		
 		// Must run before the CookieSyncManager.getInstance calls in onPause and onResume, which
@@ -234,7 +234,7 @@ public class Html31493 extends SherlockActivity
 	@Override
 	protected void onDestroy()
 	{
-		ActivityLifecycleHelper.handleDestroy(this);
+		ActivityLifecycleHelper.onDestroy(this);
 		
 		super.onDestroy();
 	}
@@ -299,7 +299,7 @@ public class Html31493 extends SherlockActivity
 	@Override
     protected void onPause() 
 	{
-		ActivityLifecycleHelper.handlePause(this);
+		ActivityLifecycleHelper.onPause(this);
 		
 		super.onPause();
 		
@@ -335,7 +335,7 @@ public class Html31493 extends SherlockActivity
 
         CookieSyncManager.getInstance().startSync();
         
-		ActivityLifecycleHelper.handleResume(this);
+		ActivityLifecycleHelper.onResume(this);
     }
 	
 	@Override
@@ -351,11 +351,11 @@ public class Html31493 extends SherlockActivity
 	{
 		super.onStart();
 	
-		ActivityLifecycleHelper.handleStart(this);
+		ActivityLifecycleHelper.onStart(this);
 		
 		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarTheme);
 		
-		AnalyticsTracker.trackStart(this, "HTML Archive");
+		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 	
 	@Override
@@ -363,8 +363,8 @@ public class Html31493 extends SherlockActivity
 	{
 		super.onStop();
 		
-		ActivityLifecycleHelper.handleStop(this);
+		ActivityLifecycleHelper.onStop(this);
 		
-		AnalyticsTracker.trackStop(this);
+		AnalyticsTracker.stopTracking(this);
 	}
 }

@@ -102,7 +102,7 @@ public class Html31495 extends SherlockActivity  {
 	@Override
 	public void onBackPressed() {
 		// The helper runs before super, which by default finishes the activity.
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -122,8 +122,8 @@ public class Html31495 extends SherlockActivity  {
 		if (bar != null ){
 			boolean compatDefault = false;
 			//Activity Style: classic
-			ActionBarHelper.applyStyle(bar, compatDefault, styleProvider.getStyle(this, "classic"));
-			ActionBarHelper.setupActionBar(this, bar, themeIndex);
+			ActionBarHelper.setupActionBar(bar, compatDefault, styleProvider.getStyle(this, "classic"));
+			ActionBarHelper.applyTheme(this, bar, themeIndex);
 		}
 
 		// Must run before any CookieSyncManager.getInstance() call in onResume, onPause or
@@ -206,7 +206,7 @@ public class Html31495 extends SherlockActivity  {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroy(this);
+		ActivityLifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -244,7 +244,7 @@ public class Html31495 extends SherlockActivity  {
 
 	@Override
 	protected void onPause() {
-		ActivityLifecycleHelper.onActivityPause(this);
+		ActivityLifecycleHelper.onPause(this);
 		super.onPause();
 		// Called by name, so a WebView without a public onPause() is skipped without error.
 		invokeWebViewMethod("onPause");
@@ -267,7 +267,7 @@ public class Html31495 extends SherlockActivity  {
 		super.onResume();
 		invokeWebViewMethod("onResume");
 		CookieSyncManager.getInstance().startSync();
-		ActivityLifecycleHelper.onActivityResume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -280,15 +280,15 @@ public class Html31495 extends SherlockActivity  {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycleHelper.onActivityStart(this);
-		ActionBarHelper.applyThemeIndex(this.getSupportActionBar(), themeIndex );
+		ActivityLifecycleHelper.onStart(this);
+		ActionBarHelper.updateActionBar(this.getSupportActionBar(), themeIndex );
 		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.onActivityStop(this);
+		ActivityLifecycleHelper.onStop(this);
 		AnalyticsTracker.stopTracking( this );
 	}
 

@@ -31,7 +31,7 @@ public class Html31500 extends SherlockActivity {
 
 	@Override
 	public void onBackPressed() {
-		ActivityLifecycleHelper.onActivityBackPressed(this);
+		ActivityLifecycleHelper.onBackPressed(this);
 		super.onBackPressed();
 	}
 
@@ -42,11 +42,11 @@ public class Html31500 extends SherlockActivity {
 		setContentView(R.layout.html31500);
 		AnalyticsTracker.initialize(this);
 		if (actionBarTheme == -1) {
-			actionBarTheme = ActionBarHelper.getDefaultTheme(this);
+			actionBarTheme = ActionBarHelper.getThemeIndex(this);
 		}
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ActionBarHelper.setupActionBar(ab, false, themeHelper.getThemeValue(this, "classic"));
+			ActionBarHelper.setupActionBar(ab, false, themeHelper.getStyle(this, "classic"));
 			ActionBarHelper.applyTheme(this, ab, actionBarTheme);
 		}
 
@@ -105,7 +105,7 @@ public class Html31500 extends SherlockActivity {
 		}
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
-		ActivityLifecycleHelper.setupLayout(this, layout, LayoutMode.NONE);
+		ActivityLifecycleHelper.setupContentLayout(this, layout, LayoutMode.NONE);
 		AdsHelper.setupAds(this);
 	}
 
@@ -130,7 +130,7 @@ public class Html31500 extends SherlockActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getSupportMenuInflater();
 		inflater.inflate(R.menu.webview_options_menu, menu);
-		ActionBarHelper.addCommonMenuItems(inflater, menu);
+		ActionBarHelper.inflateCommonMenu(inflater, menu);
 		refreshItem = menu.findItem(R.id.refresh);
 
 		// The menu can be rebuilt while a load is under way, so this puts the spinner back on the
@@ -143,7 +143,7 @@ public class Html31500 extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityLifecycleHelper.onActivityDestroy(this);
+		ActivityLifecycleHelper.onDestroy(this);
 		super.onDestroy();
 	}
 
@@ -182,7 +182,7 @@ public class Html31500 extends SherlockActivity {
 
 	@Override
 	protected void onPause() {
-		ActivityLifecycleHelper.onActivityPause(this);
+		ActivityLifecycleHelper.onPause(this);
 		super.onPause();
 
 		// The WebView is paused after the activity itself. onResume undoes both this and the
@@ -210,7 +210,7 @@ public class Html31500 extends SherlockActivity {
 
 		CookieSyncManager.getInstance().startSync();
 
-		ActivityLifecycleHelper.onActivityResume(this);
+		ActivityLifecycleHelper.onResume(this);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class Html31500 extends SherlockActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityLifecycleHelper.onActivityStart(this);
+		ActivityLifecycleHelper.onStart(this);
 
 		ActionBar ab = getSupportActionBar();
 		ActionBarHelper.updateActionBar(ab, actionBarTheme);
@@ -234,7 +234,7 @@ public class Html31500 extends SherlockActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActivityLifecycleHelper.onActivityStop(this);
+		ActivityLifecycleHelper.onStop(this);
 
 		AnalyticsTracker.stopTracking(this);
 	}

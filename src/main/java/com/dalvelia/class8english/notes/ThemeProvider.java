@@ -8,12 +8,8 @@ import android.content.Context;
  */
 public class ThemeProvider {
 
-	public int getThemeValue(Context context, String name) {
+	public int getStyle(Context context, String name) {
 		return context.getResources().getInteger(context.getResources()
 				.getIdentifier(name, "integer", context.getPackageName()));
-	}
-
-	public int getStyle(Context context, String name) {
-		return getThemeValue(context, name);
 	}
 }
