@@ -3,14 +3,4 @@ package com.facebook.ads;
 
 /** A load error. */
 public class b {
-	private final int code;
-
-	public b(int code) {
-		this.code = code;
-	}
-
-	/** The error code. */
-	public int a() {
-		return code;
-	}
 }

@@ -1,7 +1,6 @@
 package com.dalvelia.class8english.notes;
 
 import android.app.Activity;
-import android.content.Context;
 
 public final class FacebookInterstitialHelper extends InterstitialHelperBase
 implements com.facebook.ads.c,
@@ -14,8 +13,6 @@ implements com.facebook.ads.c,
 	public FacebookInterstitialHelper(final String adId) {
 		super();
 		this.adId = adId;
-		final String logString = "FacebookInterstitialHelper - adID " + this.adId;
-		
 	}
 
 	private void log(final String title) {
@@ -43,8 +40,7 @@ implements com.facebook.ads.c,
 		// already released are ignored.
 		if (interstitialAd != null && ad == interstitialAd) {
 			adLoaded = true;
-			final String title = "Ad loaded";
-			log(title);
+			log("Ad loaded");
 		}
 		
 	}
@@ -52,9 +48,7 @@ implements com.facebook.ads.c,
 	@Override
 	public void a(final com.facebook.ads.a ad, final com.facebook.ads.b error) {
 
-		String errorString = "Facebook onError - Ad failed to load. Code: " + error.a();
-		String title = "Ad failed";
-		log(title);
+		log("Ad failed");
 
 		// Release and clear before onAdFailed runs, so isAdLoaded and isReadyToShow already report
 		// false.
@@ -110,8 +104,6 @@ implements com.facebook.ads.c,
 	@Override
 	protected boolean isAdLoaded() {
 
-		String tmpreadyTitle = "isAdLoaded is : " + (interstitialAd != null && interstitialAd.c());
-
 		// This needs the load callback to have fired for the current instance, as well as c() to
 		// hold.
 		return interstitialAd != null && adLoaded && interstitialAd.c();
@@ -124,15 +116,13 @@ implements com.facebook.ads.c,
 
 	@Override
 	public void e() {
-		String title = "Ad dismissed";
-		log(title);
+		log("Ad dismissed");
 
 		if (interstitialAd != null) {
 			interstitialAd.b();
 			interstitialAd = null;
 		}
 
-		Context context = InterstitialHelperBase.currentContext;
 		InterstitialHelperBase.currentContext = null;
 		onAdClosed();
 		adLoaded = false;

@@ -1,7 +1,6 @@
 package com.dalvelia.class8english.notes;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -66,7 +65,7 @@ public class Html31485 extends SherlockActivity {
         AnalyticsTracker.initialize(this);
 
         if (themeIndex == -1) {
-            themeIndex = ActionBarHelper.getThemeIndex((Context)this);
+            themeIndex = ActionBarHelper.getThemeIndex(this);
         }
 
         ActionBar actionBar = getSupportActionBar();
@@ -316,8 +315,8 @@ public class Html31485 extends SherlockActivity {
     private void invokeNoArgWebViewMethod(String methodName) {
         if (webView != null) {
             try {
-                Method pause = WebView.class.getMethod(methodName);
-                pause.invoke(webView);
+                Method method = WebView.class.getMethod(methodName);
+                method.invoke(webView);
             } catch (NoSuchMethodException e) {
                 // Do nothing
             } catch (IllegalAccessException e) {

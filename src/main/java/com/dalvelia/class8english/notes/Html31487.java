@@ -133,7 +133,7 @@ public class Html31487 extends SherlockActivity {
 		// A non-empty extra with no ".." segment wins over saved state, so recreating the
 		// activity reloads that page and drops its history.
 		if (toLoad != null && !toLoad.equals("") && UrlHelper.isAssetPage(toLoad)) {
-			String url = "file:///android_asset/" + "Html31487" + toLoad;
+			String url = "file:///android_asset/Html31487" + toLoad;
 			webView.loadUrl(url);
 		} else if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);

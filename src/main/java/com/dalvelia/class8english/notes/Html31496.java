@@ -120,15 +120,14 @@ public class Html31496 extends SherlockActivity  {
 
 		ActionBar bar = this.getSupportActionBar();
 		if (bar != null ){
-			boolean compatDefault = false;
 			//Activity Style: classic
-			ActionBarHelper.setupActionBar(bar, compatDefault, styleProvider.getStyle(this, "classic"));
+			ActionBarHelper.setupActionBar(bar, false, styleProvider.getStyle(this, "classic"));
 			ActionBarHelper.applyTheme(this, bar, themeIndex);
 		}
 
 		// Must run before any CookieSyncManager.getInstance() call in onResume, onPause or
 		// onPageFinished.
-		CookieSyncManager.createInstance(Html31496.this);
+		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) this.findViewById(R.id.webView1);
 
@@ -142,8 +141,7 @@ public class Html31496 extends SherlockActivity  {
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);
 		webView.getSettings().setDatabaseEnabled(true);
-		// For package "p" this builds "/data/data/p/databases/".
-		webView.getSettings().setDatabasePath('/' + "data" + '/' + "data" + '/' + getPackageName() + '/' + "databases" + '/');
+		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// ECLAIR_MR1 is API 7, so plugins are switched on from API 8 up.

@@ -63,7 +63,7 @@ public class AdsAndAnalyticsTest {
         Activity activity = Pages.start(Html31499.class, null);
         FacebookInterstitialHelper helper = helperOf(activity);
         helper.loadAd(activity);
-        helper.a(null, new com.facebook.ads.b(1001));
+        helper.a(null, new com.facebook.ads.b());
         idle();
         assertTrue(log().contains("Ad failed"));
         assertFalse(helper.isAdLoaded());
