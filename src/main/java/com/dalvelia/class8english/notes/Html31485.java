@@ -95,7 +95,7 @@ public class Html31485 extends SherlockActivity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // setPluginState is only available from API level 8.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

@@ -109,7 +109,7 @@ public class Html31488 extends SherlockActivity {
 															// storage
 
 		// Plugin settings
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			// PluginState exists only from API level 8, hence the guard.
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}

@@ -143,7 +143,7 @@ public class Html31491 extends SherlockActivity
 		webView.getSettings().setDomStorageEnabled(true);
 		
 		// Plugin state settings exist only from API level 8, so older devices skip this call.
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 		{
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
