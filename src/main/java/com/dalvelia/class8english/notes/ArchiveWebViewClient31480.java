@@ -58,7 +58,7 @@ final class ArchiveWebViewClient31480 extends WebViewClient {
                 return true;
             }
         }
-        if (host.historyCleared) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

@@ -22,8 +22,8 @@ import java.lang.reflect.Method;
 public class Html31478 extends SherlockActivity {
 	private static ThemeProvider themeSelector = new ThemeProvider();
 	int themeId = -1;
-	private int CPUcount = -1;
-	boolean KEEP_CALLBACK = false;
+	private int spareInt = -1;
+	boolean openLinksExternally = false;
 	boolean geolocationEnabled = false;
 	private boolean zoomEnabled = true;
 	WebView webView;

@@ -26,8 +26,8 @@ public class Html31479 extends SherlockActivity {
     int actionBarMode = -1;
 	WebView webView;
     private MenuItem refreshItem;
-    private int navigationIndex = -1;
-    boolean historyCleared = false;
+    private int spareInt = -1;
+    boolean openLinksExternally = false;
 	boolean showProgressOnMenu = false;
 	boolean geolocationEnabled = false;
 	private static ThemeProvider themeProvider = new ThemeProvider();

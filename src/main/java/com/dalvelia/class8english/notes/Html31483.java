@@ -32,11 +32,11 @@ public class Html31483 extends SherlockActivity {
      * -1 means the theme is not resolved yet, so onCreate asks ActionBarHelper for it.
      */
     int themeIndex = -1;
-    private int themeVersion = -1;
+    private int spareInt = -1;
     
     WebView webView;
 
-    boolean pageLoadFinished = false;
+    boolean openLinksExternally = false;
     /**
      * Lets progress be requested before the menu exists. onCreateOptionsMenu applies it once
      * refreshItem is found.

@@ -62,7 +62,7 @@ final class Html31485ViewClient extends WebViewClient {
                 return true;
             }
         }
-        if (host.pageLoadFinished) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

@@ -26,8 +26,8 @@ import java.lang.reflect.Method;
 public class Html31487 extends SherlockActivity {
 	
 	WebView webView;
-	private int pendingIndex = -1;
-	boolean useFallback = false;
+	private int spareInt = -1;
+	boolean openLinksExternally = false;
 	int actionBarMode = -1;
 	boolean progressPending = false;
 	boolean geolocationEnabled = false;

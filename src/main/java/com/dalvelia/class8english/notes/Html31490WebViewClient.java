@@ -62,7 +62,7 @@ final class Html31490WebViewClient extends WebViewClient {
                 return true;
             }
         }
-        if (host.useFallback) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

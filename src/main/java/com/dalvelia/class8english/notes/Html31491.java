@@ -30,11 +30,11 @@ public class Html31491 extends SherlockActivity
 	 */
 	int actionBarTheme = -1;
 	
-	private int savedTheme = -1;
+	private int spareInt = -1;
 	
 	WebView webView;
 	
-	boolean progressVisible = false;
+	boolean openLinksExternally = false;
 	boolean showRefreshProgress = false;
 	boolean geolocationEnabled = false;
 	private boolean zoomEnabled = true;

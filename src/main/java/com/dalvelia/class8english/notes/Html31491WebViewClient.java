@@ -58,7 +58,7 @@ final class Html31491WebViewClient extends WebViewClient {
                 return true;
             }
         }
-        if (host.progressVisible) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

@@ -58,7 +58,7 @@ final class Html31492WebViewClient extends WebViewClient {
                 return true;
             }
         }
-        if (host.progressVisible) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

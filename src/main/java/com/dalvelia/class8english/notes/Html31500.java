@@ -22,8 +22,8 @@ public class Html31500 extends SherlockActivity {
 	WebView webView;
 	private MenuItem refreshItem;
 	int actionBarTheme = -1;
-	private int savedIndex = -1;
-	boolean busy = false;
+	private int spareInt = -1;
+	boolean openLinksExternally = false;
 	boolean progressVisible = false;
 	boolean geolocationEnabled = false;
 

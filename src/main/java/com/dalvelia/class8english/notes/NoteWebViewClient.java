@@ -125,7 +125,7 @@ final class NoteWebViewClient extends WebViewClient {
         }
         // When this flag is set, asset URLs stay in the WebView and all others go to
         // UrlHelper.openExternal. Any failure falls back to loading in the WebView.
-        if (host.KEEP_CALLBACK) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

@@ -58,7 +58,7 @@ final class WebClient31474 extends WebViewClient {
                 return true;
             }
         }
-        if (host.KEEP_CALLBACK) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

@@ -62,7 +62,7 @@ final class WebClient31501 extends WebViewClient {
                 return true;
             }
         }
-        if (host.busy) {
+        if (host.openLinksExternally) {
             try {
                 if (URLUtil.isAssetUrl(urlString)) {
                     wv.loadUrl(urlString);

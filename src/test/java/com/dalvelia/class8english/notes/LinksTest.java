@@ -102,9 +102,9 @@ public class LinksTest {
     }
 
     @Test
-    public void keepCallbackSendsAllButAssetsOut() {
+    public void openLinksExternallySendsAllButAssetsOut() {
         Html31478 activity = (Html31478) Pages.start(Html31478.class, null);
-        activity.KEEP_CALLBACK = true;
+        activity.openLinksExternally = true;
         assertTrue(follow(activity, "https://example.org/notes"));
         assertEquals("https://example.org/notes", started(activity).getDataString());
         String own = "file:///android_asset/Html31478/b.html";
