@@ -80,7 +80,7 @@ final class NoteWebViewClient extends WebViewClient {
                 if (scheme.equals("tel")) {
                     try {
                         final Intent dialIntent = new Intent(
-                                "android.intent.action.DIAL", Uri.parse(urlString));
+                                Intent.ACTION_DIAL, Uri.parse(urlString));
                         host.startActivity(dialIntent);
                         lastUrl = urlString;
                         return isLoaded;
@@ -96,7 +96,7 @@ final class NoteWebViewClient extends WebViewClient {
                         || scheme.equals("market")) {
                     try {
                         final Intent viewIntent = new Intent(
-                                "android.intent.action.VIEW", Uri
+                                Intent.ACTION_VIEW, Uri
                                         .parse(urlString));
                         host.startActivity(viewIntent);
                         lastUrl = urlString;
@@ -110,7 +110,7 @@ final class NoteWebViewClient extends WebViewClient {
                 if (scheme.equals("vnd.youtube")) {
                     try {
                         final Intent viewIntent = new Intent(
-                                "android.intent.action.VIEW", Uri
+                                Intent.ACTION_VIEW, Uri
                                         .parse(urlString));
                         host.startActivity(viewIntent);
                         lastUrl = urlString;
