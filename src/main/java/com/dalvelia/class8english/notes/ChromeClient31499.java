@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class ChromeClient31499 extends WebChromeClient {
     final Html31499 host;
 
-    private ChromeClient31499(Html31499 html) {
+    ChromeClient31499(Html31499 html) {
         this.host = html;
-    }
-
-    ChromeClient31499(Html31499 html, byte byte0) {
-        this(html);
     }
 
     @Override

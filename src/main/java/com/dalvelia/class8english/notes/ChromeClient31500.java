@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class ChromeClient31500 extends WebChromeClient {
     final Html31500 host;
 
-    private ChromeClient31500(Html31500 html) {
+    ChromeClient31500(Html31500 html) {
         this.host = html;
-    }
-
-    ChromeClient31500(Html31500 html, byte byte0) {
-        this(html);
     }
 
     @Override

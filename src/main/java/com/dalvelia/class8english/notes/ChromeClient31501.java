@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class ChromeClient31501 extends WebChromeClient {
     final Html31501 host;
 
-    private ChromeClient31501(Html31501 html) {
+    ChromeClient31501(Html31501 html) {
         this.host = html;
-    }
-
-    ChromeClient31501(Html31501 html, byte byte0) {
-        this(html);
     }
 
     @Override

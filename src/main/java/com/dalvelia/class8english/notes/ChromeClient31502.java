@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class ChromeClient31502 extends WebChromeClient {
     final Html31502 host;
 
-    private ChromeClient31502(Html31502 html) {
+    ChromeClient31502(Html31502 html) {
         this.host = html;
-    }
-
-    ChromeClient31502(Html31502 html, byte byte0) {
-        this(html);
     }
 
     @Override

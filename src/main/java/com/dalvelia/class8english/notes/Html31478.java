@@ -95,11 +95,11 @@ public class Html31478 extends SherlockActivity {
 		// this call must stay in onCreate.
 		CookieSyncManager.createInstance(this);
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new NoteWebChromeClientA(this, (byte) 0));
+		webView.setWebChromeClient(new NoteWebChromeClientA(this));
 
 		if (geolocationEnabled)
 			webView.getSettings().setGeolocationEnabled(true);
-		webView.setWebViewClient(new NoteWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new NoteWebViewClient(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

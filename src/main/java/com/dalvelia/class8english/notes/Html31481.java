@@ -95,7 +95,7 @@ public class Html31481 extends SherlockActivity {
    		// if no instance was created.
    		CookieSyncManager.createInstance(this);
    		webView = (WebView) findViewById(R.id.webView1);
-   		webView.setWebChromeClient(new NoteWebChromeClientD(this, (byte) 0));
+   		webView.setWebChromeClient(new NoteWebChromeClientD(this));
    		if (geolocationEnabled) {
    			webView.getSettings().setGeolocationEnabled(true);
    		}

@@ -76,13 +76,13 @@ public class Html31483 extends SherlockActivity {
 
         CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Html31483ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Html31483ChromeClient(this));
 
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Html31483ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Html31483ViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31483ChromeClient extends WebChromeClient {
     final Html31483 host;
 
-    private Html31483ChromeClient(Html31483 html) {
+    Html31483ChromeClient(Html31483 html) {
         this.host = html;
-    }
-
-    Html31483ChromeClient(Html31483 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -13,12 +13,8 @@ final class Html31483ViewClient extends WebViewClient {
     final Html31483 host;
     String lastUrl = "";
 
-    private Html31483ViewClient(Html31483 html) {
+    Html31483ViewClient(Html31483 html) {
         this.host = html;
-    }
-
-    Html31483ViewClient(Html31483 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -76,13 +76,13 @@ public class Html31484 extends SherlockActivity {
 
         CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Html31484ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Html31484ChromeClient(this));
 
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Html31484ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Html31484ViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31484ChromeClient extends WebChromeClient {
     final Html31484 host;
 
-    private Html31484ChromeClient(Html31484 html) {
+    Html31484ChromeClient(Html31484 html) {
         this.host = html;
-    }
-
-    Html31484ChromeClient(Html31484 html, byte byte0) {
-        this(html);
     }
 
     @Override

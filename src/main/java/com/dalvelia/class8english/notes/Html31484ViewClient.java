@@ -13,12 +13,8 @@ final class Html31484ViewClient extends WebViewClient {
     final Html31484 host;
     String lastUrl = "";
 
-    private Html31484ViewClient(Html31484 html) {
+    Html31484ViewClient(Html31484 html) {
         this.host = html;
-    }
-
-    Html31484ViewClient(Html31484 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31485ChromeClient extends WebChromeClient {
     final Html31485 host;
 
-    private Html31485ChromeClient(Html31485 html) {
+    Html31485ChromeClient(Html31485 html) {
         this.host = html;
-    }
-
-    Html31485ChromeClient(Html31485 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -13,12 +13,8 @@ final class Html31485ViewClient extends WebViewClient {
     final Html31485 host;
     String lastUrl = "";
 
-    private Html31485ViewClient(Html31485 html) {
+    Html31485ViewClient(Html31485 html) {
         this.host = html;
-    }
-
-    Html31485ViewClient(Html31485 html, byte byte0) {
-        this(html);
     }
 
     @Override

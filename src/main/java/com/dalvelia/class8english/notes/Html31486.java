@@ -76,13 +76,13 @@ public class Html31486 extends SherlockActivity {
 
         CookieSyncManager.createInstance(this);
         webView = (WebView) findViewById(R.id.webView1);
-        webView.setWebChromeClient(new Html31486ChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new Html31486ChromeClient(this));
 
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
         }
 
-        webView.setWebViewClient(new Html31486ViewClient(this, (byte) 0));
+        webView.setWebViewClient(new Html31486ViewClient(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31486ChromeClient extends WebChromeClient {
     final Html31486 host;
 
-    private Html31486ChromeClient(Html31486 html) {
+    Html31486ChromeClient(Html31486 html) {
         this.host = html;
-    }
-
-    Html31486ChromeClient(Html31486 html, byte byte0) {
-        this(html);
     }
 
     @Override

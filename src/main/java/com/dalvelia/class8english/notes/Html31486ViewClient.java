@@ -13,12 +13,8 @@ final class Html31486ViewClient extends WebViewClient {
     final Html31486 host;
     String lastUrl = "";
 
-    private Html31486ViewClient(Html31486 html) {
+    Html31486ViewClient(Html31486 html) {
         this.host = html;
-    }
-
-    Html31486ViewClient(Html31486 html, byte byte0) {
-        this(html);
     }
 
     @Override

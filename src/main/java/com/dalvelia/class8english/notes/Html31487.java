@@ -92,11 +92,11 @@ public class Html31487 extends SherlockActivity {
 		CookieSyncManager.createInstance(this); 
 		
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html31487ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html31487ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html31487WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html31487WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

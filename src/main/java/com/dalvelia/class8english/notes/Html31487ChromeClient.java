@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31487ChromeClient extends WebChromeClient {
     final Html31487 host;
 
-    private Html31487ChromeClient(Html31487 html) {
+    Html31487ChromeClient(Html31487 html) {
         this.host = html;
-    }
-
-    Html31487ChromeClient(Html31487 html, byte byte0) {
-        this(html);
     }
 
     @Override

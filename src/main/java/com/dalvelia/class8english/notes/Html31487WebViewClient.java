@@ -13,12 +13,8 @@ final class Html31487WebViewClient extends WebViewClient {
     final Html31487 host;
     String lastUrl = "";
 
-    private Html31487WebViewClient(Html31487 html) {
+    Html31487WebViewClient(Html31487 html) {
         this.host = html;
-    }
-
-    Html31487WebViewClient(Html31487 html, byte byte0) {
-        this(html);
     }
 
     @Override

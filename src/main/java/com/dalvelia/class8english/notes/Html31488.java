@@ -92,11 +92,11 @@ public class Html31488 extends SherlockActivity {
 		CookieSyncManager.createInstance(this); 
 		
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html31488ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html31488ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html31488WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html31488WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31488ChromeClient extends WebChromeClient {
     final Html31488 host;
 
-    private Html31488ChromeClient(Html31488 html) {
+    Html31488ChromeClient(Html31488 html) {
         this.host = html;
-    }
-
-    Html31488ChromeClient(Html31488 html, byte byte0) {
-        this(html);
     }
 
     @Override

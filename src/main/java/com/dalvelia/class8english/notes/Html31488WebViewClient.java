@@ -13,12 +13,8 @@ final class Html31488WebViewClient extends WebViewClient {
     final Html31488 host;
     String lastUrl = "";
 
-    private Html31488WebViewClient(Html31488 html) {
+    Html31488WebViewClient(Html31488 html) {
         this.host = html;
-    }
-
-    Html31488WebViewClient(Html31488 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -92,11 +92,11 @@ public class Html31489 extends SherlockActivity {
 		CookieSyncManager.createInstance(this); 
 		
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html31489ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html31489ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html31489WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html31489WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

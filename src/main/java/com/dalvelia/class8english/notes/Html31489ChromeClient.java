@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31489ChromeClient extends WebChromeClient {
     final Html31489 host;
 
-    private Html31489ChromeClient(Html31489 html) {
+    Html31489ChromeClient(Html31489 html) {
         this.host = html;
-    }
-
-    Html31489ChromeClient(Html31489 html, byte byte0) {
-        this(html);
     }
 
     @Override

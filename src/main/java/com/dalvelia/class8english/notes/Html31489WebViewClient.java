@@ -13,12 +13,8 @@ final class Html31489WebViewClient extends WebViewClient {
     final Html31489 host;
     String lastUrl = "";
 
-    private Html31489WebViewClient(Html31489 html) {
+    Html31489WebViewClient(Html31489 html) {
         this.host = html;
-    }
-
-    Html31489WebViewClient(Html31489 html, byte byte0) {
-        this(html);
     }
 
     @Override

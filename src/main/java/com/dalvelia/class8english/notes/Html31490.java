@@ -91,11 +91,11 @@ public class Html31490 extends SherlockActivity {
 		CookieSyncManager.createInstance(this); 
 		
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new Html31490ChromeClient(this, (byte) 0));
+		webView.setWebChromeClient(new Html31490ChromeClient(this));
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new Html31490WebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new Html31490WebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setLightTouchEnabled(true);

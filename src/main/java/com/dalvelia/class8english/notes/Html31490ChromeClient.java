@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class Html31490ChromeClient extends WebChromeClient {
     final Html31490 host;
 
-    private Html31490ChromeClient(Html31490 html) {
+    Html31490ChromeClient(Html31490 html) {
         this.host = html;
-    }
-
-    Html31490ChromeClient(Html31490 html, byte byte0) {
-        this(html);
     }
 
     @Override

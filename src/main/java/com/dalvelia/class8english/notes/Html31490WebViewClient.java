@@ -13,12 +13,8 @@ final class Html31490WebViewClient extends WebViewClient {
     final Html31490 host;
     String lastUrl = "";
 
-    private Html31490WebViewClient(Html31490 html) {
+    Html31490WebViewClient(Html31490 html) {
         this.host = html;
-    }
-
-    Html31490WebViewClient(Html31490 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -55,12 +55,12 @@ public class Html31499 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeClient31499(this, (byte) 0));
+		webView.setWebChromeClient(new ChromeClient31499(this));
 
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new WebClient31499(this, (byte) 0));
+		webView.setWebViewClient(new WebClient31499(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -55,12 +55,12 @@ public class Html31501 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeClient31501(this, (byte) 0));
+		webView.setWebChromeClient(new ChromeClient31501(this));
 
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new WebClient31501(this, (byte) 0));
+		webView.setWebViewClient(new WebClient31501(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -55,12 +55,12 @@ public class Html31502 extends SherlockActivity {
 		CookieSyncManager.createInstance(this);
 
 		webView = (WebView) findViewById(R.id.webView1);
-		webView.setWebChromeClient(new ChromeClient31502(this, (byte) 0));
+		webView.setWebChromeClient(new ChromeClient31502(this));
 
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
 		}
-		webView.setWebViewClient(new WebClient31502(this, (byte) 0));
+		webView.setWebViewClient(new WebClient31502(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class NoteWebChromeClientA extends WebChromeClient {
     final Html31478 host;
 
-    private NoteWebChromeClientA(Html31478 html) {
+    NoteWebChromeClientA(Html31478 html) {
         this.host = html;
-    }
-
-    NoteWebChromeClientA(Html31478 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class NoteWebChromeClientB extends WebChromeClient {
     final Html31479 host;
 
-    private NoteWebChromeClientB(Html31479 html) {
+    NoteWebChromeClientB(Html31479 html) {
         this.host = html;
-    }
-
-    NoteWebChromeClientB(Html31479 html, byte byte0) {
-        this(html);
     }
 
     @Override

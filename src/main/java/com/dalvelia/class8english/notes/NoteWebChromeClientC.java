@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class NoteWebChromeClientC extends WebChromeClient {
     final Html31480 host;
 
-    private NoteWebChromeClientC(Html31480 html) {
+    NoteWebChromeClientC(Html31480 html) {
         this.host = html;
-    }
-
-    NoteWebChromeClientC(Html31480 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class NoteWebChromeClientD extends WebChromeClient {
     final Html31481 host;
 
-    private NoteWebChromeClientD(Html31481 html) {
+    NoteWebChromeClientD(Html31481 html) {
         this.host = html;
-    }
-
-    NoteWebChromeClientD(Html31481 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -7,12 +7,8 @@ import android.webkit.WebStorage;
 final class NoteWebChromeClientE extends WebChromeClient {
     final Html31482 host;
 
-    private NoteWebChromeClientE(Html31482 html) {
+    NoteWebChromeClientE(Html31482 html) {
         this.host = html;
-    }
-
-    NoteWebChromeClientE(Html31482 html, byte byte0) {
-        this(html);
     }
 
     @Override

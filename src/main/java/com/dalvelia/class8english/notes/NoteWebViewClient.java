@@ -19,15 +19,8 @@ final class NoteWebViewClient extends WebViewClient {
     final Html31478 host;
     String lastUrl = "";
 
-    private NoteWebViewClient(Html31478 html) {
+    NoteWebViewClient(Html31478 html) {
         this.host = html;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
-     */
-    NoteWebViewClient(Html31478 html, byte byte0) {
-        this(html);
     }
 
     @Override

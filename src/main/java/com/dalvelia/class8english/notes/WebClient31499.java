@@ -13,12 +13,8 @@ final class WebClient31499 extends WebViewClient {
     final Html31499 host;
     String lastUrl = "";
 
-    private WebClient31499(Html31499 html) {
+    WebClient31499(Html31499 html) {
         this.host = html;
-    }
-
-    WebClient31499(Html31499 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -13,12 +13,8 @@ final class WebClient31500 extends WebViewClient {
     final Html31500 host;
     String lastUrl = "";
 
-    private WebClient31500(Html31500 html) {
+    WebClient31500(Html31500 html) {
         this.host = html;
-    }
-
-    WebClient31500(Html31500 html, byte byte0) {
-        this(html);
     }
 
     @Override

@@ -13,12 +13,8 @@ final class WebClient31501 extends WebViewClient {
     final Html31501 host;
     String lastUrl = "";
 
-    private WebClient31501(Html31501 html) {
+    WebClient31501(Html31501 html) {
         this.host = html;
-    }
-
-    WebClient31501(Html31501 html, byte byte0) {
-        this(html);
     }
 
     @Override

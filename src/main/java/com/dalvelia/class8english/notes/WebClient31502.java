@@ -13,12 +13,8 @@ final class WebClient31502 extends WebViewClient {
     final Html31502 host;
     String lastUrl = "";
 
-    private WebClient31502(Html31502 html) {
+    WebClient31502(Html31502 html) {
         this.host = html;
-    }
-
-    WebClient31502(Html31502 html, byte byte0) {
-        this(html);
     }
 
     @Override
