@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 final class Pages {
     static final String EXTRA = "com.dalvelia.class8english.notes.NAVIGATION_PAGE";
 
-    /** One activity of each group, A to G. */
+    /** One activity of each group of activities that share their code. */
     static final Class<?>[] GROUPS = {Html31478.class, Html31479.class, Html31483.class,
             Html31487.class, Html31491.class, Html31495.class, Html31499.class};
 

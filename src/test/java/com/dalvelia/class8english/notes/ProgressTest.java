@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
-    /** The menu-progress flag of each group's host, A to G; F has none. */
+    /** The menu-progress flag of each host in Pages.GROUPS; Html31495 has none. */
     private static final String[] FLAGS = {"progressOnCreate", "showProgressOnMenu",
             "showProgressOnMenuCreate", "progressPending", "showRefreshProgress", null, "progressVisible"};
 
@@ -53,7 +53,7 @@ public class ProgressTest {
     }
 
     @Test
-    public void groupFShowsProgressUntilTheLoadIsComplete() throws Exception {
+    public void html31495ShowsProgressUntilTheLoadIsComplete() throws Exception {
         Activity activity = Pages.start(Html31495.class, null);
         WebView webView = Pages.webView(activity);
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
