@@ -23,7 +23,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class Html31481 extends SherlockActivity {
 	
-    int actionBarMode = -1;
+    int actionBarTheme = -1;
 	WebView webView;
     private MenuItem refreshItem;
     private int spareInt = -1;
@@ -80,15 +80,15 @@ public class Html31481 extends SherlockActivity {
 		setContentView( R.layout.html31481 );		
 
 		AnalyticsTracker.initialize(this);
-        // -1 means unset; a mode already assigned is kept.
-        if (actionBarMode == -1) {
-            actionBarMode = ActionBarHelper.getThemeIndex(this);
+        // -1 means unset; a theme already assigned is kept.
+        if (actionBarTheme == -1) {
+            actionBarTheme = ActionBarHelper.getThemeIndex(this);
         }
         ActionBar ab = getSupportActionBar();
         if (ab != null)
         {
         	ActionBarHelper.setupActionBar(ab, false, themeProvider.getStyle(this, "classic"));
-        	ActionBarHelper.applyTheme(this, ab, actionBarMode);
+        	ActionBarHelper.applyTheme(this, ab, actionBarTheme);
         }
 
    		// Must come before onResume and onPause, whose CookieSyncManager.getInstance() calls throw
@@ -242,7 +242,7 @@ public class Html31481 extends SherlockActivity {
 		super.onStart();
 		
         ActivityLifecycleHelper.onStart(this);
-        ActionBarHelper.updateActionBar(getSupportActionBar(), this.actionBarMode);
+        ActionBarHelper.updateActionBar(getSupportActionBar(), this.actionBarTheme);
 
 		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}

@@ -28,7 +28,7 @@ public class Html31487 extends SherlockActivity {
 	WebView webView;
 	private int spareInt = -1;
 	boolean openLinksExternally = false;
-	int actionBarMode = -1;
+	int actionBarTheme = -1;
 	boolean progressPending = false;
 	boolean geolocationEnabled = false;
 
@@ -77,15 +77,15 @@ public class Html31487 extends SherlockActivity {
 		AnalyticsTracker.initialize(this);
 		
 		// -1 means unset; the helper is asked only then.
-		if (actionBarMode == -1) {
-			actionBarMode = ActionBarHelper.getThemeIndex(this);
+		if (actionBarTheme == -1) {
+			actionBarTheme = ActionBarHelper.getThemeIndex(this);
 		}
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			ActionBarHelper.setupActionBar(actionBar, false,
 					themeProvider.getStyle(this, "classic"));
-			ActionBarHelper.applyTheme(this, actionBar, actionBarMode);
+			ActionBarHelper.applyTheme(this, actionBar, actionBarTheme);
 		}
 
 		// make sure the global cookie manager is set up
@@ -250,7 +250,7 @@ public class Html31487 extends SherlockActivity {
 		super.onStart();
 		ActivityLifecycleHelper.onStart(this);
 		// Reapplied on each start, not only in onCreate.
-		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarMode);
+		ActionBarHelper.updateActionBar(getSupportActionBar(), actionBarTheme);
 		AnalyticsTracker.startTracking(this, "HTML Archive");
 	}
 	
