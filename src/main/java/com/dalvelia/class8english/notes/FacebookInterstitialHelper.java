@@ -50,7 +50,7 @@ implements com.facebook.ads.c,
 
 		log("Ad failed");
 
-		// Release and clear before onAdFailed runs, so isAdLoaded and isReadyToShow already report
+		// Release and clear before onAdFailed runs, so isAdLoaded and showAd already report
 		// false.
 		if (interstitialAd != null) {
 			interstitialAd.b();
@@ -110,7 +110,7 @@ implements com.facebook.ads.c,
 	}
 
 	@Override
-	protected boolean isReadyToShow() {
+	protected boolean showAd() {
 		return interstitialAd != null && interstitialAd.c() ? interstitialAd.d() : false; 
     }
 

@@ -22,7 +22,7 @@ public abstract class InterstitialHelperBase {
 	protected abstract boolean isAdLoaded();
 
 	/** Shows the loaded ad; says whether it showed. */
-	protected abstract boolean isReadyToShow();
+	protected abstract boolean showAd();
 
 	protected void destroyAd(Activity activity) {
 		if (currentContext == activity) {
@@ -47,7 +47,7 @@ public abstract class InterstitialHelperBase {
 	final void onClosed(Activity activity) {
 		if (getRunCondition() == RunCondition.RUN_ON_CLOSED && isAdLoaded()) {
 			currentContext = activity;
-			isReadyToShow();
+			showAd();
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class AdsAndAnalyticsTest {
         idle();
         assertTrue(log().contains("Ad failed"));
         assertFalse(helper.isAdLoaded());
-        assertFalse(helper.isReadyToShow());
+        assertFalse(helper.showAd());
     }
 
     @Test
